@@ -413,8 +413,8 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	protected void onDestroy() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onDestroy();
-		unregisterReceiver(broadcastReceiver);
-		unregisterReceiver(broadcastReceiver1);
+		if (broadcastReceiver != null) { unregisterReceiver(broadcastReceiver); broadcastReceiver = null; }
+		if (broadcastReceiver1 != null) { unregisterReceiver(broadcastReceiver1); broadcastReceiver1 = null; }
 		purchasesFinalize();
 		try { 
 		canvas = null;
@@ -684,10 +684,11 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		if( "it".equals(Locale.getDefault().getLanguage())) {
 			iLang = 7;
 		}
-		if( "zh-Hans".equals(Locale.getDefault().getLanguage())) {
+		if( "zh".equals(Locale.getDefault().getLanguage())) {
 			iLang = 8;
 		}
-		if( "zh-Hant".equals(Locale.getDefault().getLanguage())) {
+		if( "zh".equals(Locale.getDefault().getLanguage()) && ("Hant".equals(Locale.getDefault().getScript())
+				|| (Locale.getDefault().getScript().isEmpty() && Locale.getDefault().getCountry().matches("TW|HK|MO")))) {
 			iLang = 9;
 		}
 		if( "ru".equals(Locale.getDefault().getLanguage())) {
@@ -1460,6 +1461,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		while(height<dh) height*=2;
 		if(width>TEX_WIDTH_MAX) width = TEX_WIDTH_MAX;
 		if(height>TEX_HEIGHT_MAX) height = TEX_HEIGHT_MAX;
+		canvas.setMatrix(null);
 		canvas.scale(F,F);
 		canvas.drawColor( Color.TRANSPARENT,PorterDuff.Mode.CLEAR );
 		
@@ -2216,7 +2218,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 
 	public static void openEditStringEx(int size, boolean modeNumber, String string) {
 		editStringRequest = string;
-		editStringRect.set(0, (int) ScreenViewHeight - size - 2, (int) ScreenViewWidth, size );
+		editStringRect.set(0, (int) ScreenViewHeight - size - 2, (int) ScreenViewWidth, (int) ScreenViewHeight - 2 );
 		editStringModeNumber = modeNumber;
 		editString.post(new Runnable() {
 			public void run() {
@@ -2598,6 +2600,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	                if (!entryFile.getCanonicalPath().startsWith(new File(targetDir).getCanonicalPath() + File.separator)) {
 	                    continue;
 	                }
+	                if (entry.isDirectory()) { entryFile.mkdirs(); continue; }
 	                File entryDir = new File(entryFile.getParent());
 	                if (!entryDir.exists()) {
 	                    entryDir.mkdirs();
@@ -2708,6 +2711,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				newxmlfile.createNewFile();
 			}
 			RandomAccessFile raf = new RandomAccessFile(newxmlfile, "rwd");
+			raf.setLength(0);
 			raf.write(ResVersion.getBytes());
 			raf.close();
 		}catch(IOException e){
