@@ -20,6 +20,5 @@ public class EasyTracker extends Tracker {
 	}
 
 	public void activityStop(Activity activity) {
-		GAServiceManager.getInstance().dispatchLocalHits();
 	}
 }
