@@ -208,6 +208,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		// init the native lib
 		String Android_ID  = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 		ApplicationInit(assetManager,getPackageName(),Environment.getExternalStorageDirectory().toString(),Android_ID,getFilesDir().getPath());
+		PartyTrackInit();
 		Point dsSize = new Point();
 		win.getWindowManager().getDefaultDisplay().getSize(dsSize);
 		DBGPRINTF("DBGPRINTF",String.format("getWidth() = %d, getHeight() = %d",dsSize.x,dsSize.y));
@@ -295,6 +296,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 						v.setCursorVisible(false);
 						String str = editString.getText().toString();
 						EnterEditString(str);
+						InputEnd = true;
 					}
 
 					return false;
@@ -1740,18 +1742,24 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		mHandler.sendMessage(msg);
 	}
 	public static void SuspendIndicator() {
-		for (int iLoop = 0; iLoop < INDICATOR_MAX; iLoop++)
-		{
-
-		}
+		mHandler.post(new Runnable() {
+			public void run() {
+				for (int iLoop = 0; iLoop < INDICATOR_MAX; iLoop++)
+				{
+					if (m_ProgressDialog[iLoop] != null) m_ProgressDialog[iLoop].hide();
+				}
+			}
+		});
 	}
 	public static void ResumeIndicator() {
-		
-		for (int iLoop = 0; iLoop < INDICATOR_MAX; iLoop++)
-		{
-			
-		}
-		
+		mHandler.post(new Runnable() {
+			public void run() {
+				for (int iLoop = 0; iLoop < INDICATOR_MAX; iLoop++)
+				{
+					if (m_ProgressDialog[iLoop] != null) m_ProgressDialog[iLoop].show();
+				}
+			}
+		});
 	}
 
 	public static boolean IsActiveIndicator(int iTag) {
@@ -2202,6 +2210,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	{
 		editStringRequest = string;
 		editStringRect.set(x, y, x + w, y+h);
+		myClass.InputEnd = false;
 		editString.post(new Runnable() {
 			public void run() {
 				ViewGroup.LayoutParams lp = editString.getLayoutParams();
@@ -2220,6 +2229,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		editStringRequest = string;
 		editStringRect.set(0, (int) ScreenViewHeight - size - 2, (int) ScreenViewWidth, (int) ScreenViewHeight - 2 );
 		editStringModeNumber = modeNumber;
+		myClass.InputEnd = false;
 		editString.post(new Runnable() {
 			public void run() {
 				ViewGroup.LayoutParams lp = editString.getLayoutParams();
@@ -2256,6 +2266,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	public static void setEditStringTouch( boolean flg )
 	{
 		editString.setFocusable(flg);
+		editString.setFocusableInTouchMode(flg);
 	}
 
 	public static void setEditStringHide( boolean flg )

@@ -63,8 +63,7 @@ public class ChannelAndTrackingTest extends GameTestBase {
 	@Test
 	public void partyTrackGetsTheEnginesIdAndThePayments() {
 		launch(null);
-		activity.PartyTrackInit();
-		assertTrue(log().endsWith("GetPartyTrackAppIdNative\nGetPartyTrackKeyNative\n"));
+		assertTrue(log().contains("GetPartyTrackAppIdNative\nGetPartyTrackKeyNative\n"));
 		assertEquals(0, Track.appId);
 		assertEquals("", Track.appKey);
 		MainActivity.callPartyTrackSendPaymentWithParameters("gem", "USD", 0.99);

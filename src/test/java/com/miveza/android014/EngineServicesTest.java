@@ -88,15 +88,26 @@ public class EngineServicesTest extends GameTestBase {
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertEquals("abc", box.getText().toString());
 		assertArrayEquals(new int[] {10, 20, 300, 40}, new int[] {params.leftMargin, params.topMargin, params.width, params.height});
+		assertFalse(MainActivity.getInputEnd());
+		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(MainActivity.getInputEnd());
 
 		MainActivity.openEditStringEx(50, true, "12");
 		idle();
 		params = (ViewGroup.MarginLayoutParams) box.getLayoutParams();
 		assertArrayEquals(new int[] {0, 668, 1280, 50}, new int[] {params.leftMargin, params.topMargin, params.width, params.height});
 		assertEquals(InputType.TYPE_CLASS_NUMBER, box.getInputType());
+		assertFalse(MainActivity.getInputEnd());
 		box.setText("345");
 		box.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertTrue(log().endsWith("EnterEditString 345\n"));
+		MainActivity.openEditString(10, 20, 300, 40, "");
+		assertFalse(MainActivity.getInputEnd());
+
+		MainActivity.setEditStringTouch(false);
+		assertFalse(box.isFocusableInTouchMode());
+		MainActivity.setEditStringTouch(true);
+		assertTrue(box.isFocusableInTouchMode());
 
 		MainActivity.closeEditString();
 		idle();
@@ -121,7 +132,16 @@ public class EngineServicesTest extends GameTestBase {
 		idle();
 		assertTrue(MainActivity.IsActiveIndicator(3));
 		assertFalse(MainActivity.IsActiveIndicator(4));
+		MainActivity.CreateIndicator(0, 0, 0, 5);
+		idle();
+		MainActivity.SuspendIndicator();
+		idle();
+		assertFalse(MainActivity.IsActiveIndicator(3) || MainActivity.IsActiveIndicator(5));
+		MainActivity.ResumeIndicator();
+		idle();
+		assertTrue(MainActivity.IsActiveIndicator(3) && MainActivity.IsActiveIndicator(5));
 		MainActivity.DeleteIndicator(3);
+		MainActivity.DeleteIndicator(5);
 		idle();
 		assertFalse(MainActivity.IsActiveIndicator(3));
 		MainActivity.CreateIndicator(0, 0, 0, 16);

@@ -74,6 +74,9 @@ public class NotificationTest extends GameTestBase {
 	@Test
 	public void pushShowsItsTitleAndBody() {
 		launch(null);
+		activity.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "data only"));
+		idle();
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 		activity.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.putExtra("gcm.notification.title", "Event").putExtra("gcm.notification.body", "Starts now"));
 		idle();

@@ -18,7 +18,10 @@ public class FCMReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		NotificationUtility.showNotification(context, TAG_PUSH, pushCount++,
-				intent.getStringExtra("gcm.notification.title"), intent.getStringExtra("gcm.notification.body"));
+		String title = intent.getStringExtra("gcm.notification.title");
+		String body = intent.getStringExtra("gcm.notification.body");
+		if (title != null || body != null) {
+			NotificationUtility.showNotification(context, TAG_PUSH, pushCount++, title, body);
+		}
 	}
 }
