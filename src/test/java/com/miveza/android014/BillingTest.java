@@ -10,6 +10,8 @@ import android.app.Activity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 public class BillingTest extends GameTestBase {
 
 	private PlayStore store;
@@ -20,7 +22,18 @@ public class BillingTest extends GameTestBase {
 		store.sell("coin", "Coin", 1.99);
 		launch(null);
 		MainActivity.purchasesInit();
-		idle();
+		waitFor(BillingTest::inventoryRestored);
+	}
+
+	/** The store start's inventory query (restoreBilling) has answered, so it can't cut into a test's flow. */
+	private static boolean inventoryRestored() {
+		try {
+			Field inventory = MainActivity.class.getDeclaredField("m_Inventory");
+			inventory.setAccessible(true);
+			return inventory.get(null) != null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static int bound() {
