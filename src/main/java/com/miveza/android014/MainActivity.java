@@ -430,13 +430,13 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		}catch( Exception e ){}
 		assetManager = null;
 		ApplicationDestroy();
-		android.os.Process.killProcess(android.os.Process.myPid());
 
 		// チャンネルSDK更新
 		ChannelManager.OnDestroy();
 		
 		// データ収集SDKの終了処理
 		LedoAppDataCollectManager.DestroyCollector();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
@@ -1045,6 +1045,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 									break;
 
 								default:
+									purchaseFinished(APPSTORE_FUNC_FAILED, null);
 									break;
 							}
 						} else {
@@ -1058,6 +1059,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				mBillingHelper.launchPurchaseFlow(myClass, SKUstr, REQUEST_CODE_PURCHASE, mPurchaseFinishedListener, DEVELOPER_PAY_LOAD);
 			} catch (Exception e) {
 				DBGPRINTF("billing", "Purchase request fault. " + e.getMessage());
+				purchaseFinished(APPSTORE_FUNC_FAILED, null);
 			}
 		}
 	}
@@ -1302,6 +1304,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
                                             break;
 
                                         default:
+                                            purchaseFinished(APPSTORE_FUNC_FAILED, null);
                                             break;
                                     }
                                     unManagedSKU = null;
@@ -2566,6 +2569,8 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			public void onReceive(Context context, Intent intent) {
 				long id = intent.getLongExtra("extra_download_id", -1);
 				if (id == Reference) {
+					myClass.unregisterReceiver(this);
+					if (broadcastReceiver == this) broadcastReceiver = null;
 					String strSource = downloadResMap.get(id);
 					if("msapackage.zip".equals(strSource)) {
 						SetDownloadPackageSucc(true);
@@ -2593,13 +2598,15 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	public static void Unzip(String ZipFile, String targetDir) {
 
         String fileName = GetFileName(ZipFile);
+        ZipInputStream zis = null;
+        boolean unzipped = true;
 
 	    try {
 	        int BUFFER = 4096;
 	        String strEntry;
 	        BufferedOutputStream dest = null;
 	        FileInputStream fis = new FileInputStream(ZipFile);
-	        ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+	        zis = new ZipInputStream(new BufferedInputStream(fis));
 	        ZipEntry entry;
 	        while ((entry = zis.getNextEntry()) != null) {
 	            try {
@@ -2627,15 +2634,17 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	                dest.close();
 	            } catch (Exception ex) {
 	                ex.printStackTrace();
+	                unzipped = false;
 	            }
 	        }
-	        zis.close();
-	        if(!fileName.equals("msapackage.zip")) {
+	        if(unzipped && !fileName.equals("msapackage.zip")) {
 	        	writeToLog("ResUpdate:", fileName + " Unzip Succ!");
 	        	DelResList(fileName);
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
+	    } finally {
+	        try { if (zis != null) zis.close(); } catch (IOException e) { e.printStackTrace(); }
 	    }
 	}
 
@@ -2658,6 +2667,8 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			public void onReceive(Context context, Intent intent) {
 				long id = intent.getLongExtra("extra_download_id", -1);
 				if (id == Reference) {
+					myClass.unregisterReceiver(this);
+					if (broadcastReceiver1 == this) broadcastReceiver1 = null;
 					String strSource = downloadXmlMap.get(id);
 					if("update.xml".equals(strSource)) {
 						SetDownloadForceUpdateFileSucc(true);

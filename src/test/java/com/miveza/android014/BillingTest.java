@@ -56,6 +56,8 @@ public class BillingTest extends GameTestBase {
 		idle();
 		assertEquals(0, bound());
 		assertFalse(MainActivity.getAppStoreState() == 2);
+		MainActivity.requestBilling("gem");
+		assertTrue(log().endsWith("purchaseFinished 2 null\n"));
 		MainActivity.purchasesFinalize();
 		assertEquals(0, MainActivity.getAppStoreState());
 
