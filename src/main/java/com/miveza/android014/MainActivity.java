@@ -415,8 +415,8 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	protected void onDestroy() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onDestroy();
-		if (broadcastReceiver != null) { unregisterReceiver(broadcastReceiver); broadcastReceiver = null; }
-		if (broadcastReceiver1 != null) { unregisterReceiver(broadcastReceiver1); broadcastReceiver1 = null; }
+		if (resDownloadReceiver != null) { unregisterReceiver(resDownloadReceiver); resDownloadReceiver = null; }
+		if (xmlDownloadReceiver != null) { unregisterReceiver(xmlDownloadReceiver); xmlDownloadReceiver = null; }
 		purchasesFinalize();
 		try { 
 		canvas = null;
@@ -603,7 +603,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	public static native void ResDownloadFinished(String filename);
 	public static native void BindResult(int type, int succ, String uid);
 	public static native void ShopSendInfoSave();
-	public static native void ApplicationInit( AssetManager x, String y , String z, String p, String r);
+	public static native void ApplicationInit( AssetManager assets, String packageName , String storagePath, String androidId, String filesPath);
 	public static native void init( int x, int y, int x1, int y1, float scrw, float scrh);
 	public static native void resume();
 	public static native void restart();
@@ -1517,9 +1517,9 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 					{
 						for(int nH = 0;nH<8;nH++)
 						{
-							int j = (int)(x[i]+fx[nH]*F);
-							int l = (int)(y[i]+fy[nH]*F);
-							canvas.drawText( (String)str[i].toString(),j,l+ajustedY,paint);
+							int edgeX = (int)(x[i]+fx[nH]*F);
+							int edgeY = (int)(y[i]+fy[nH]*F);
+							canvas.drawText( (String)str[i].toString(),edgeX,edgeY+ajustedY,paint);
 						}
 					}else{
 						canvas.drawText((String)str[i].toString(),x[i],y[i]+ajustedY,paint);
@@ -2463,9 +2463,9 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				digest.update(buffer, 0, read);
 			}
 
-			byte[] userIdMeme = userId.getBytes();
-			read = userIdMeme.length;
-			digest.update(userIdMeme, 0, read);
+			byte[] userIdBytes = userId.getBytes();
+			read = userIdBytes.length;
+			digest.update(userIdBytes, 0, read);
 
 			byte[] md5sum = digest.digest();
 			BigInteger bigInt = new BigInteger(1, md5sum);
@@ -2559,18 +2559,18 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		downloadResMap.put(downloadid,downloadFileName);
 		DownloadResListener(downloadid);
 	}
-	public static BroadcastReceiver broadcastReceiver;
+	public static BroadcastReceiver resDownloadReceiver;
 
 	public static void DownloadResListener(final long Reference){
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
 
-		broadcastReceiver = new BroadcastReceiver() {
+		resDownloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				long id = intent.getLongExtra("extra_download_id", -1);
 				if (id == Reference) {
 					myClass.unregisterReceiver(this);
-					if (broadcastReceiver == this) broadcastReceiver = null;
+					if (resDownloadReceiver == this) resDownloadReceiver = null;
 					String strSource = downloadResMap.get(id);
 					if("msapackage.zip".equals(strSource)) {
 						SetDownloadPackageSucc(true);
@@ -2581,15 +2581,15 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				}
 			}
 		};
-		myClass.registerReceiver(broadcastReceiver, intentFilter);
+		myClass.registerReceiver(resDownloadReceiver, intentFilter);
 	}
 
 	public static void UnzipDownloadResFile(){
 		Iterator<Long> it = downloadResMap.keySet().iterator();
 		while (it.hasNext()) {
 			Long key = it.next();
-			String g = downloadResMap.get(key);
-			Unzip(Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/" + g , Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/");
+			String fileName = downloadResMap.get(key);
+			Unzip(Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/" + fileName , Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/");
 			downloadResMap.remove(key);
 		}
 
@@ -2658,17 +2658,17 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		DownloadXmlListener(downloadid);
 	}
 
-	public static BroadcastReceiver broadcastReceiver1;
+	public static BroadcastReceiver xmlDownloadReceiver;
 	public static void DownloadXmlListener(final long Reference){
 		IntentFilter intentFilter = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
 
-		broadcastReceiver1 = new BroadcastReceiver() {
+		xmlDownloadReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				long id = intent.getLongExtra("extra_download_id", -1);
 				if (id == Reference) {
 					myClass.unregisterReceiver(this);
-					if (broadcastReceiver1 == this) broadcastReceiver1 = null;
+					if (xmlDownloadReceiver == this) xmlDownloadReceiver = null;
 					String strSource = downloadXmlMap.get(id);
 					if("update.xml".equals(strSource)) {
 						SetDownloadForceUpdateFileSucc(true);
@@ -2680,7 +2680,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				}
 			}
 		};
-		myClass.registerReceiver(broadcastReceiver1, intentFilter);
+		myClass.registerReceiver(xmlDownloadReceiver, intentFilter);
 	}
 
 	public static void DeleteDownloadRes(String FileName){
@@ -2783,21 +2783,21 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		return res;
 	}
 
-	public static void AddXMLList(String filenmae){
-		xmlList.add(filenmae);
+	public static void AddXMLList(String filename){
+		xmlList.add(filename);
 	}
-	public static void DelXMLList(String filenmae){
-		xmlList.remove(filenmae);
+	public static void DelXMLList(String filename){
+		xmlList.remove(filename);
 		if(xmlList.isEmpty()){
 			 SetDownloadXMLFileSucc(true);
 		 }
 	}
 
-	public static void AddResList(String filenmae){
-		resList.add(filenmae);
+	public static void AddResList(String filename){
+		resList.add(filename);
 	}
-	public static void DelResList(String filenmae){
-		resList.remove(filenmae);
+	public static void DelResList(String filename){
+		resList.remove(filename);
 		if(resList.isEmpty()){
 			 SetDownloadResSucc(true);
 		 }
