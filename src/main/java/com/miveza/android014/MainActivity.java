@@ -884,7 +884,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 								description[i] = object.getString("description");
 								sku[i] = object.getString("productId");
 								priceCurrencyCode[i] = object.getString("price_currency_code");
-								priceOnly[i] = String.format("%f",(((double)object.getLong("price_amount_micros"))/(double)1000000));
+								priceOnly[i] = String.format("%f",(((double)object.getLong("price_amount_micros"))/1000000));
 
 								DBGPRINTF("Tag", "thisResponse:" + thisResponse);
 								DBGPRINTF("Tag", "productId:" +  sku[i] + " price:" + price[i]);
@@ -1493,7 +1493,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 						paint.setTextSize(Size[i]);    
 						Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 						float ajustedY = -fontMetrics.ascent;
-						canvas.drawText((String)str[i].toString(),x[i]+fx[nH],y[i]+ajustedY+fy[nH],paint);
+						canvas.drawText(str[i].toString(),x[i]+fx[nH],y[i]+ajustedY+fy[nH],paint);
 					}
 				}
 			}
@@ -1519,10 +1519,10 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 						{
 							int edgeX = (int)(x[i]+fx[nH]*F);
 							int edgeY = (int)(y[i]+fy[nH]*F);
-							canvas.drawText( (String)str[i].toString(),edgeX,edgeY+ajustedY,paint);
+							canvas.drawText( str[i].toString(),edgeX,edgeY+ajustedY,paint);
 						}
 					}else{
-						canvas.drawText((String)str[i].toString(),x[i],y[i]+ajustedY,paint);
+						canvas.drawText(str[i].toString(),x[i],y[i]+ajustedY,paint);
 					}
 				}
 			}
@@ -1543,8 +1543,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		paint.setAntiAlias(true); 
 		
 		paint.setTextSize(size);
-		float retJava = paint.measureText(str);
-		return retJava;
+		return paint.measureText(str);
 	}
 	
 	//フォント高さ取得
@@ -1554,8 +1553,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		paint.setTextSize(size);
 		
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-		float retJava = -fontMetrics.ascent + fontMetrics.descent;
-		return retJava;
+		return -fontMetrics.ascent + fontMetrics.descent;
 	}
 		
 	//フォントアッセント取得
@@ -1565,8 +1563,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		paint.setTextSize(size);
 		
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-		float retJava = fontMetrics.ascent;
-		return retJava;
+		return fontMetrics.ascent;
 	}
 	
 	//フォントディセント取得
@@ -1576,8 +1573,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		paint.setTextSize(size);
 		
 		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-		float retJava = fontMetrics.descent;
-		return retJava;
+		return fontMetrics.descent;
 	}
 	//フォント推奨行高さ取得
 	public static float getFontLineHeightJava(int size){
@@ -1587,8 +1583,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		paint.setTextSize(size);
 
 		Paint.FontMetrics fm = paint.getFontMetrics();
-		float retJava = -fm.ascent + fm.bottom;
-		return retJava;
+		return -fm.ascent + fm.bottom;
 	}	//アニメーションインターバル取得
 	public static int getAnimationInterval() 
 	{ 
@@ -1828,8 +1823,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			return debuggable;
 		}
 
-		debuggable = (((info.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE) ? true : false);
-		return debuggable;
+		return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE;
 	}
 	
 	private static boolean IsLoadedInterstitial = false;
@@ -2165,8 +2159,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	public static void resetJsonKeyDataNe() {
 	}
 	public static int  getJsonKeyArrayNe(String jsonret, String keyname) {
-		int  ret = m_JsonArrayCnt;
-		return ret;
+		return m_JsonArrayCnt;
 	}
 
 	public static int   getJsonKeyArrayObjectNe( int arrayid,int objectid) {
@@ -2184,13 +2177,11 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	}
 
 	public static String getJsonKeyStrNe(int objectid,String keyname) {
-		String ret = null;
-		return ret;
+		return null;
 	}
 
 	public static int   getJsonKeyIntNe(int objectid, String keyname) {
-		int ret = -1;
-		return ret;
+		return -1;
 	}
 
 	//////////////////////////////////////////////////////////////
@@ -2497,9 +2488,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	{
 		//获取当前时区
 		java.util.TimeZone tz = java.util.TimeZone.getDefault();
-		String strTz = tz.getDisplayName(false, java.util.TimeZone.SHORT);
-
-		return strTz;
+		return tz.getDisplayName(false, java.util.TimeZone.SHORT);
 	}
 
 	public static void playOpeningVideo(String platSpec1, String platSpec2){
@@ -2744,14 +2733,12 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 
 	public static String GetLocalResVersion(){
 		String strFilePath = Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/localversion.xml";
-		String str = ReadFile(strFilePath);
-		return str;
+		return ReadFile(strFilePath);
 	}
 
 	public static String GetFileContent(String strFilePath){
 		strFilePath = Environment.getExternalStorageDirectory() + "/" + myClass.getPackageName() + "/" + strFilePath;
-		String str = ReadFile(strFilePath);
-		return str;
+		return ReadFile(strFilePath);
 	}
 
 	public void writeFile(String FILENAME, String writeSound) {
