@@ -172,7 +172,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		win.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
-		if (21 <= android.os.Build.VERSION.SDK_INT)
+		if (Build.VERSION_CODES.LOLLIPOP <= android.os.Build.VERSION.SDK_INT)
 		{
 			setTheme(android.R.style.Theme_Material_NoActionBar_Fullscreen);
 		} else {
@@ -266,9 +266,9 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			if( paint == null )
 			{
 				paint = new Paint(); 
-				bitmap = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888 );
+				bitmap = Bitmap.createBitmap(TEX_WIDTH_MAX, TEX_HEIGHT_MAX, Bitmap.Config.ARGB_8888 );
 				canvas = new Canvas( bitmap );
-				pixels =  new int[1024 * 1024];
+				pixels =  new int[TEX_WIDTH_MAX * TEX_HEIGHT_MAX];
 				widths = new float[256];
 			}
 		} 
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			editString.setTextColor(Color.BLACK);
 			editString.setBackgroundColor(Color.WHITE);
 			editString.setSingleLine();
-			editString.setNextFocusDownId(-1);
+			editString.setNextFocusDownId(View.NO_ID);
 			editString.setVisibility(View.INVISIBLE);
 			layout.addView(editString, _param);
 		}
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		{
 			// 説明済みフラグ(書き込み権限)を立てる
 			setExplainPermissionFlagInBackup(getExplainPermissionFlagInBackup() | 1);
-			if(0 < grantResults.length && 0 != grantResults[0])
+			if(0 < grantResults.length && PackageManager.PERMISSION_GRANTED != grantResults[0])
 			{
 			  requestExternalStoragePermission();
 			}
@@ -515,7 +515,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 	}
 
 	public static boolean isEnableExternalStoragePermission() {
-		return ContextCompat.checkSelfPermission(myClass, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+		return ContextCompat.checkSelfPermission(myClass, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	private void requestExternalStoragePermission() {
@@ -762,7 +762,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 			try {
 				if (mService == null) {
 					DBGPRINTF("Tag", "Service not found!!!!");
-					iPurchaseState = 4;
+					iPurchaseState = APPSTORE_STATE_CONNECT_ERROR;
 					return;
 				} else {
 					//引数　#1:APIのversion  #2:パッケージ名  #3:決済タイプ
@@ -792,10 +792,10 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				iPurchaseState = 3;	//購入機能初期化エラー
+				iPurchaseState = APPSTORE_STATE_INIT_ERROR;	//購入機能初期化エラー
 				return;
 			}
-            iPurchaseState = 2;//購入機能初期化完了
+            iPurchaseState = APPSTORE_STATE_SUCCESS;//購入機能初期化完了
 		}
 	};
 	
@@ -832,7 +832,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		} catch (Exception e) {
 		}
 		deleteBilling();
-		iPurchaseState = 0;//購入機能なし
+		iPurchaseState = APPSTORE_STATE_NONE;//購入機能なし
 	}
 	
 	public static void getPurchasesData(Object[] SKUStrings){
@@ -840,13 +840,13 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		if ( mService == null ) {
 			DBGPRINTF("Tag", "Service not found!!!!");
 			purchaseListFinished( 0, null, null, null, null, null, null,null);
-			iPurchaseState = 4;	//サーバ接続エラー
+			iPurchaseState = APPSTORE_STATE_CONNECT_ERROR;	//サーバ接続エラー
 		}
 		else {
 			DBGPRINTF("Tag", "getPurchasesData Start!");
 			try {
 				if(ownedItems == null) {
-					iPurchaseState = 4;	//サーバ接続エラー
+					iPurchaseState = APPSTORE_STATE_CONNECT_ERROR;	//サーバ接続エラー
 				}else {
 
 					ArrayList<String> skuList = new ArrayList<String>();
@@ -897,16 +897,16 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 							purchaseListFinished( iListSize, title, price, type, description, sku,priceCurrencyCode,priceOnly);
 
 						}else{
-							iPurchaseState = 5;	//価格リストの受信ができない
+							iPurchaseState = APPSTORE_STATE_NO_DATA;	//価格リストの受信ができない
 						}
 					}
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
-				iPurchaseState = 4;	//サーバ接続エラー
+				iPurchaseState = APPSTORE_STATE_CONNECT_ERROR;	//サーバ接続エラー
 			} catch (JSONException e) {
 				e.printStackTrace();
-				iPurchaseState = 6;	//サーバー処理エラー
+				iPurchaseState = APPSTORE_STATE_SERVER_ERROR;	//サーバー処理エラー
 			}
 		}
 	}
@@ -1654,7 +1654,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		intArr[2]	=	iTouchCount;			// イベントの処理に必要なタッチ（ポインタ）
 		
 		int lytScreenLoc[] = new int[]{0, 0};
-		if (21 <= android.os.Build.VERSION.SDK_INT)
+		if (Build.VERSION_CODES.LOLLIPOP <= android.os.Build.VERSION.SDK_INT)
 			layout.getLocationOnScreen(lytScreenLoc);
 
 		// タッチInfo
@@ -2417,7 +2417,7 @@ public class MainActivity extends Activity implements GameHelper.GameHelperListe
 		String apkPath = "";
 		File soFile;
 		try {
-			if (android.os.Build.VERSION.SDK_INT > 8)//android2.2
+			if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)//android2.2
 				apkPath = getContext().getApplicationInfo().nativeLibraryDir;
 		} catch (Exception e) {
 			e.printStackTrace();
